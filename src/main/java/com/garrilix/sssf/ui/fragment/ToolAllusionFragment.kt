@@ -1,0 +1,68 @@
+package com.garrilix.sssf.ui.fragment
+
+import android.os.Bundle
+import com.garrilix.mvvm.base.BaseDbFragment
+import com.garrilix.sssf.databinding.FragmentToolAllUsionBinding
+import com.garrilix.sssf.viewmodel.ToolAllusionViewModel
+import unnamed.StatusBarUtil
+import unnamed.ViewUtil
+
+/**
+ * Shows one allusion entry, pushing each field of the loaded bean into its own view-model field.
+ */
+class ToolAllusionFragment : BaseDbFragment<ToolAllusionViewModel, FragmentToolAllUsionBinding>() {
+
+
+    override fun createObserver() {
+        super.createObserver()
+        mViewModel.allusionBean.observe(viewLifecycleOwner) {
+            mViewModel.word1.value =it.word1
+            mViewModel.word2.value =it.word2
+            mViewModel.word3.value =it.word3
+            mViewModel.word4.value =it.word4
+            val pinyinString = it.pinyin
+            // Splitting on single spaces means "a b c d" fills pinyin1 to pinyin4 in order, and a
+            // null pinyin gives size 0 so none are set.
+            val pinyinArray = pinyinString?.split(" ")
+            val pinyinArraySize = pinyinArray?.size ?:0
+            // Each pinyin field is written only when its index exists, so fields past the array
+            // length keep their previous values.
+            if (pinyinArraySize>0){
+                mViewModel.pinyin1.value =pinyinArray?.get(0)
+            }
+            if (pinyinArraySize>1){
+                mViewModel.pinyin2.value =pinyinArray?.get(1)
+            }
+            if (pinyinArraySize>2){
+                mViewModel.pinyin3.value =pinyinArray?.get(2)
+            }
+            if (pinyinArraySize>3){
+                mViewModel.pinyin4.value =pinyinArray?.get(3)
+            }
+            mViewModel.explanation.value=it.shiyi
+            mViewModel.source.value=it.chu_cu
+            mViewModel.allusion.value=it.d_gu
+        }
+    }
+
+    override fun initData() {
+        mViewModel.loadAllusion()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        mDatabind.viewModel = mViewModel
+        mDatabind.click = ReloadHandler() // 小写的click
+        // Padding by the status bar height keeps the header content below the status bar.
+        ViewUtil.setPaddingTop(mDatabind.flTranslucent, StatusBarUtil.getStatusBarHeight(mActivity))
+    }
+
+    inner class ReloadHandler {
+        fun onReload() {
+            mViewModel.loadAllusion()
+        }
+    }
+}
