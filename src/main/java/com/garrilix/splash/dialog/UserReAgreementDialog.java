@@ -35,6 +35,9 @@ public class UserReAgreementDialog extends DialogFragment implements View.OnClic
     private Activity activity;
     private ConfirmCallback listener;
 
+    public void setListener(ConfirmCallback listener) {
+        this.listener = listener;
+    }
 
     private void bindViews(View view) {
         TextView titleTv = (TextView) view.findViewById(R.id.titleTv);
@@ -67,11 +70,11 @@ public class UserReAgreementDialog extends DialogFragment implements View.OnClic
         int id = v.getId();
         if (id == R.id.btn_agree) {
             if (listener != null) {
-                listener.agree();
+                listener.onConfirm();
             }
         } else if (id == R.id.btn_cancel) {
             if (listener != null) {
-                listener.cancel();
+                listener.onCancel();
             }
         }
         dismissSafely();

@@ -15,7 +15,7 @@ class ToolDictionaryIdiomAdapter: BaseQuickAdapter<IdiomItem, BaseDataBindingHol
         holder: BaseDataBindingHolder<ItemDictionaryIdiomBinding>,
         item: IdiomItem
     ) {
-        val binding = holder.binding
+        val binding = holder.dataBinding
         binding?.item = item
         // Applies the binding now rather than on a later frame, so a recycled row never draws the
         // previous item's values.

@@ -15,7 +15,7 @@ class ToolIdiomStoryAdapter: BaseQuickAdapter<ToolReadBean.ReadItem, BaseDataBin
         holder: BaseDataBindingHolder<ItemToolIdiomStoryBinding>,
         item: ToolReadBean.ReadItem
     ) {
-        val binding = holder.binding
+        val binding = holder.dataBinding
         binding?.item = item
         // Forces the binding through immediately, so a reused row does not briefly show the old
         // story's fields.

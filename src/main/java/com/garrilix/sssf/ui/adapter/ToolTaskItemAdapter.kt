@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.hjq.shape.view.ShapeTextView
 import com.garrilix.sssf.R
 import unnamed.HabitTask
-import unnamed.TimeUtils
+import unnamed.DateFormatter
 
 class ToolTaskItemAdapter : BaseQuickAdapter<HabitTask, BaseViewHolder>(R.layout.tool_task_item_check) {
 
@@ -18,7 +18,7 @@ class ToolTaskItemAdapter : BaseQuickAdapter<HabitTask, BaseViewHolder>(R.layout
      * Set once when the adapter is built, in the same "MM.dd" form as HabitTask.date, which each
      * row compares against.
      */
-    private val today = TimeUtils.format(System.currentTimeMillis(), "MM.dd")
+    private val today = DateFormatter.format(System.currentTimeMillis(), "MM.dd")
 
     @DrawableRes
     private fun getIconRes(habit: Int) = when (habit) {
@@ -32,7 +32,7 @@ class ToolTaskItemAdapter : BaseQuickAdapter<HabitTask, BaseViewHolder>(R.layout
         val recyclerView = holder.getView<RecyclerView>(R.id.checkDayRv)
         val adapter = ToolTaskItemDayAdapter()
         recyclerView.adapter = adapter
-        adapter.ኞ(item.days)
+        adapter.setList(item.days)
         holder.getView<ImageView>(R.id.pic_iv).setImageResource(getIconRes(item.type))
         holder.getView<TextView>(R.id.title_tv).text = item.name
         holder.getView<TextView>(R.id.desc_tv).text = "已坚持${item.count}天"

@@ -17,7 +17,7 @@ import unnamed.ConfirmCallback
 import unnamed.DateFormatter
 import unnamed.HabitTask
 import unnamed.HabitTask.HabitDay
-import unnamed.ToastUtils
+import com.garrilix.common.helper.ToastHelper
 
 class HabitAddDialog(
     context: Context,
@@ -66,18 +66,18 @@ class HabitAddDialog(
             // characters is rejected below.
             val name = nameEdt?.text.toString().trim { it <= ' ' }
             if (TextUtils.isEmpty(name)) {
-                ToastUtils.showShort("请输入习惯名称")
+                ToastHelper.showToast("请输入习惯名称")
                 return@setOnClickListener
             }
             if (selectedIndex == -1) {
-                ToastUtils.showShort("请选择习惯图标")
+                ToastHelper.showToast("请选择习惯图标")
                 return@setOnClickListener
             }
-            lifecycleScope.launch(Dispatchers.Main) {
+            lifecycleScope.launch(Dispatchers.IO) {
                 // A new habit starts with count 0 and an empty date, so its row never matches
                 // today and shows an enabled check-in button.
-                DatabaseManager.database().habitDao().insert(HabitTask(selectedIndex, name, 0, "", getWeekDataFromNow()))
-                withContext(Dispatchers.IO) {
+                DatabaseManager.database.taskDao().insert(HabitTask(selectedIndex, name, 0, "", getWeekDataFromNow()))
+                withContext(Dispatchers.Main) {
                     ᝈ()
                     confirmCallback.onConfirm()
                 }

@@ -5,7 +5,7 @@ import com.garrilix.mvvm.base.BaseDbFragment
 import com.garrilix.sssf.databinding.FragmentToolAllUsionBinding
 import com.garrilix.sssf.viewmodel.ToolAllusionViewModel
 import unnamed.StatusBarUtil
-import unnamed.ViewUtil
+import unnamed.ViewUtils
 
 /**
  * Shows one allusion entry, pushing each field of the loaded bean into its own view-model field.
@@ -57,7 +57,7 @@ class ToolAllusionFragment : BaseDbFragment<ToolAllusionViewModel, FragmentToolA
         mDatabind.viewModel = mViewModel
         mDatabind.click = ReloadHandler() // 小写的click
         // Padding by the status bar height keeps the header content below the status bar.
-        ViewUtil.setPaddingTop(mDatabind.flTranslucent, StatusBarUtil.getStatusBarHeight(mActivity))
+        ViewUtils.setPaddingTop(mDatabind.flTranslucent, StatusBarUtil.getStatusBarHeight(mActivity))
     }
 
     inner class ReloadHandler {

@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.garrilix.mvvm.base.BaseDbFragment
-import com.garrilix.mvvm.ext.setupLinearAdapter
+import com.garrilix.mvvm.ext.setupRecycler
 import com.garrilix.mvvm.room.manager.DatabaseManager
 import com.garrilix.sssf.R
 import com.garrilix.sssf.databinding.ToolFragmentClockListBinding
@@ -16,7 +16,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlin.collections.ua07
 import unnamed.DateFormatter
 import unnamed.HabitTask
 import java.util.Calendar
@@ -74,7 +73,7 @@ class ToolClockListFragment :
     private fun setupRecyclerView() {
         // With no item animator, replacing or refreshing the list does not animate rows.
         mDatabind.recycler.itemAnimator = null
-        mDatabind.recycler.setupLinearAdapter(
+        mDatabind.recycler.setupRecycler(
             LinearLayoutManager(context),
             taskItemAdapter,
             false
@@ -101,7 +100,7 @@ class ToolClockListFragment :
         return (0 until 7).map { offset ->
             val calendar = Calendar.getInstance().apply { add(Calendar.DATE, offset) }
             val date = DateFormatter.format(calendar.timeInMillis, "MM.dd")
-            HabitTask.HabitDay(isDone = false, date = date)
+            HabitTask.HabitDay(checked = false, date = date)
         }
     }
 
@@ -115,52 +114,51 @@ class ToolClockListFragment :
                 // Seed the default habits when the table is empty
                 DatabaseManager.database.taskDao().insert(
                     HabitTask(
-                        id = 0,
+                        type = 0,
                         name = "早睡打卡",
-                        frequency = 0,
-                        icon = "",
-                        dates = buildWeekDates(),
+                        count = 0,
+                        date = "",
+                        days = buildWeekDates(),
                     )
                 )
                 DatabaseManager.database.taskDao().insert(
                     HabitTask(
-                        id = 1,
+                        type = 1,
                         name = "每天阅读30分钟",
-                        frequency = 0,
-                        icon = "",
-                        dates = buildWeekDates(),
+                        count = 0,
+                        date = "",
+                        days = buildWeekDates(),
                     )
                 )
                 DatabaseManager.database.taskDao().insert(
                     HabitTask(
-                        id = 2,
+                        type = 2,
                         name = "每天学习10个新成语",
-                        frequency = 0,
-                        icon = "",
-                        dates = buildWeekDates(),
+                        count = 0,
+                        date = "",
+                        days = buildWeekDates(),
                     )
                 )
                 DatabaseManager.database.taskDao().insert(
                     HabitTask(
-                        id = 1,
+                        type = 1,
                         name = "练字打卡",
-                        frequency = 0,
-                        icon = "",
-                        dates = buildWeekDates(),
+                        count = 0,
+                        date = "",
+                        days = buildWeekDates(),
                     )
                 )
                 DatabaseManager.database.taskDao().insert(
                     HabitTask(
-                        id = 2,
+                        type = 2,
                         name = "每天运动10分钟",
-                        frequency = 0,
-                        icon = "",
-                        dates = buildWeekDates(),
+                        count = 0,
+                        date = "",
+                        days = buildWeekDates(),
                     )
                 )
                 delay(100)
                 taskList = DatabaseManager.database.taskDao().queryAll()
-                ua07.ഌ(taskList)
                 // The adapter must be updated on the main thread, not on the IO dispatcher.
                 withContext(Dispatchers.Main) {
                     taskItemAdapter.setList(taskList)

@@ -11,7 +11,7 @@ import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import unnamed.ConfirmCallback
 import unnamed.StatusBarUtil
-import unnamed.ViewUtil
+import unnamed.ViewUtils
 
 class ToolClockMoreFragment : BaseDbFragment<ToolClockViewModel, ToolFragmentClockMoreBinding>() {
 
@@ -28,7 +28,7 @@ class ToolClockMoreFragment : BaseDbFragment<ToolClockViewModel, ToolFragmentClo
         // skipped.
         activity?.let {
             StatusBarUtil.setTransparent(it)
-            ViewUtil.setPaddingTop(mDatabind.flTranslucent, StatusBarUtil.getStatusBarHeight(it))
+            ViewUtils.setPaddingTop(mDatabind.flTranslucent, StatusBarUtil.getStatusBarHeight(it))
         }
     }
 
@@ -49,8 +49,8 @@ class ToolClockMoreFragment : BaseDbFragment<ToolClockViewModel, ToolFragmentClo
     private fun showHabitAddDialog() {
         val builder = XPopup.Builder(context)
         val popupView: BasePopupView = HabitAddDialog(
-            activity = mActivity,
-            callback = object : ConfirmCallback {
+            context = mActivity,
+            confirmCallback = object : ConfirmCallback {
                 override fun onConfirm() {
                     Log.e("devtag","submit---")
                     // A confirmed habit reloads the embedded list, and nothing happens if that

@@ -15,7 +15,7 @@ import com.garrilix.sssf.R
 import com.garrilix.sssf.databinding.FragmentToolIdiomAnalysisBinding
 import com.garrilix.sssf.viewmodel.ToolIdiomAnalysisViewModel
 import unnamed.StatusBarUtil
-import unnamed.onClick
+import unnamed.clickDebounced
 import unnamed.setHeight
 
 class ToolIdiomAnalysisFragment : BaseDbFragment<ToolIdiomAnalysisViewModel, FragmentToolIdiomAnalysisBinding>(), RetryListener {
@@ -78,16 +78,16 @@ class ToolIdiomAnalysisFragment : BaseDbFragment<ToolIdiomAnalysisViewModel, Fra
     }
 
     private fun initClickEvents() {
-        mDatabind.ivBack.onClick {
+        mDatabind.ivBack.clickDebounced {
             requireActivity().finish()
         }
-        mDatabind.tvBtnNext.onClick {
+        mDatabind.tvBtnNext.clickDebounced {
             // The button is shown only when next_idiomid is above 0 (see the success branch). A
             // null here would load "null".
             idiomId = currentIdiom?.next_idiomid
             loadIdiomAnalysis()
         }
-        mDatabind.ivCollect.onClick {
+        mDatabind.ivCollect.clickDebounced {
             mViewModel.collectIdiom(idiomId.toString())
         }
     }
@@ -95,7 +95,7 @@ class ToolIdiomAnalysisFragment : BaseDbFragment<ToolIdiomAnalysisViewModel, Fra
     override fun createObserver() {
         mViewModel.analysisResult.observe(this) {  result ->
             mDatabind.result = result
-            if (isFragmentDetached()) {
+            if (isFragmentInvalid()) {
                 return@observe
             }
             if (result?.data != null) {
@@ -115,7 +115,7 @@ class ToolIdiomAnalysisFragment : BaseDbFragment<ToolIdiomAnalysisViewModel, Fra
             }
         }
         mViewModel.collectResult.observe(this) { result ->
-            if (isFragmentDetached()) {
+            if (isFragmentInvalid()) {
                 return@observe
             }
             // A null result means the collect/uncollect request failed
@@ -168,7 +168,7 @@ class ToolIdiomAnalysisFragment : BaseDbFragment<ToolIdiomAnalysisViewModel, Fra
         super.onSaveInstanceState(outState)
     }
 
-    override fun onRetry() {
+    override fun reload() {
         loadIdiomAnalysis()
     }
 

@@ -22,7 +22,7 @@ import com.garrilix.sssf.databinding.FragmentToolXiaomiMainBinding
 import com.garrilix.sssf.ui.adapter.ToolDictionaryIdiomAdapter
 import com.garrilix.sssf.viewmodel.ToolDictionaryViewModel
 import unnamed.DimensUtils
-import unnamed.StatusBarUtils
+import unnamed.StatusBarUtil
 import unnamed.ViewUtils
 import unnamed.clickDebounced
 
@@ -72,7 +72,7 @@ class ToolXiaoMiMainFragment : BaseDbFragment<ToolDictionaryViewModel, FragmentT
         super.onResume()
         // Status bar styling belongs to the activity, so it is reapplied on every resume rather
         // than once.
-        StatusBarUtils.setLightStatusBar(activity)
+        StatusBarUtil.setLightStatusBar(activity)
         // Only the first resume after view creation loads. Returning from the analysis screen does
         // not refetch, and reload() is the explicit way to request again.
         if (!isDataRequested) {
@@ -124,9 +124,9 @@ class ToolXiaoMiMainFragment : BaseDbFragment<ToolDictionaryViewModel, FragmentT
     }
 
     private fun initStatusBar() {
-        StatusBarUtils.setTransparent(activity)
+        StatusBarUtil.setTransparent(activity)
         // 修复状态栏高度
-        val statusBarHeight = StatusBarUtils.getStatusBarHeight(activity)
+        val statusBarHeight = StatusBarUtil.getStatusBarHeight(activity)
         ViewUtils.setHeight(mDatabind.flStatusBar, statusBarHeight)
     }
 
@@ -141,7 +141,7 @@ class ToolXiaoMiMainFragment : BaseDbFragment<ToolDictionaryViewModel, FragmentT
         // reflect its status.
         mDatabind.result = networkResult
 
-        if (isViewDestroyed()) return
+        if (isFragmentInvalid()) return
 
         if (networkResult != null && networkResult.data != null) {
             // Kept for any status that carries data, but views are only filled on SUCCESS.
@@ -182,7 +182,7 @@ class ToolXiaoMiMainFragment : BaseDbFragment<ToolDictionaryViewModel, FragmentT
     }
 
     private fun handleCollectResult(result: ToolCollectIdiomBean.Result?) {
-        if (isViewDestroyed()) return
+        if (isFragmentInvalid()) return
 
         if (result != null) {
             // The response is not read for the new state. A non-null result flips the local flag,

@@ -10,7 +10,8 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import com.garrilix.common.app.AppConfig
-import com.garrilix.common.app.appEvents
+import com.garrilix.common.app.appViewModel
+import com.garrilix.common.helper.ToastHelper
 import com.garrilix.mvvm.base.BaseDbFragment
 import com.garrilix.mvvm.ext.setupRecycler
 import com.netease.nis.captcha.Captcha
@@ -21,11 +22,10 @@ import com.brivalio.v.show.adapter.GoldCoinAdapter
 import com.brivalio.v.show.databinding.FragmentGoldCoinBinding
 import com.brivalio.v.show.viewmodel.RedPaperViewModel
 import unnamed.LogUtils
-import unnamed.PhoneAuth
+import unnamed.OneClickVerifyHelper
 import unnamed.SpUtils
-import unnamed.ToastUtils
-import unnamed.WechatLogin
-import unnamed.WechatManager
+import unnamed.WechatLoginHelper
+import unnamed.ThirdAuthHelper
 
 /**
  *
@@ -61,9 +61,9 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
     private fun showPhoneAuth(hasPermission: Boolean, toast: Boolean) {
         val activity = activity ?: return
         if (hasPermission) {
-            PhoneAuth.instance().startVerify(activity)
+            OneClickVerifyHelper.getInstance().startVerify(activity)
         } else if (!phoneAuthShown) {
-            PhoneAuth.instance().startPhoneVerify(activity, toast)
+            OneClickVerifyHelper.getInstance().prepare(activity, toast)
             phoneAuthShown = true
         }
     }
@@ -126,7 +126,7 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
                         LogUtils.d(tag, "YiDunVerify 验证成功 ")
                     }else{
                         LogUtils.d(tag, "YiDunVerify 验证失败 ")
-                        ToastUtils.showError("验证失败")
+                        ToastHelper.showToast("验证失败")
                     }
                 }
 
@@ -141,7 +141,7 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
         // 注册 Activity Result Launcher
         permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
             if (!isGranted) {
-                ToastUtils.showWarning("缺少该权限可能导致一键验证失败!")
+                ToastHelper.showToast("缺少该权限可能导致一键验证失败!")
             }
             showPhoneAuth(false,true)
         }
@@ -203,14 +203,14 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
 
 
             } else {
-                ToastUtils.showError("验证失败")
+                ToastHelper.showToast("验证失败")
             }
         }
 
 
 
-        appEvents().redPaperResult.observeInFragment(this, { result ->
-            if (isStateInvalid()) return@observeInFragment
+        appViewModel().redPaperResult.observeInFragment(this, { result ->
+            if (isFragmentInvalid()) return@observeInFragment
             if (!result.lList.userYbList.isEmpty()){
                 mViewModel.ybNum.value = result.userYbNum
                 mViewModel.ybToYuanText.value = "≈${result.ybToYuan}元"
@@ -234,32 +234,32 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
 });
 
 
-        appEvents().wechatCodeEvent.observeInFragment(this) { code ->
-            if (isStateInvalid()) return@observeInFragment
+        appViewModel().wechatCodeEvent.observeInFragment(this) { code ->
+            if (isFragmentInvalid()) return@observeInFragment
             mViewModel.requestWechatToken("YOUR_WECHAT_APP_ID","YOUR_WECHAT_APP_SECRET",code,"authorization_code")
         }
 
         mViewModel.wechatCode.observe(viewLifecycleOwner) { code->
 
-            if (isStateInvalid()) return@observe
-            WechatManager.getInstance().handleAuthCode(code, activity)
+            if (isFragmentInvalid()) return@observe
+            ThirdAuthHelper.getInstance().startAuth(code, activity)
 
         }
 
 
 
 
-        val appEvents = appEvents()
+        val appEvents = appViewModel()
 
 
         // 观察提交结果
         appEvents.submitEvent.observeInFragment(this) { (withdrawId, pay, validateCode) ->
-            if (isStateInvalid()) return@observeInFragment
+            if (isFragmentInvalid()) return@observeInFragment
             mViewModel.submitOrder(withdrawId,pay,validateCode)
         }
 
         appEvents.yiDunAuthEvent.observeInFragment(this) { authData ->
-            if (isStateInvalid()) return@observeInFragment
+            if (isFragmentInvalid()) return@observeInFragment
             mViewModel.verifyYiDun(authData.token ,authData.accessToken)
         }
 
@@ -319,28 +319,28 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
             }
 
             if (price > balance){
-                ToastUtils.showError("元宝不足")
+                ToastHelper.showToast("元宝不足")
                 return
             }
 
             if (payNum <= 0){
-                ToastUtils.showError("今日付款次数超过限制，请明日再来！")
+                ToastHelper.showToast("今日付款次数超过限制，请明日再来！")
                 return
             }
 
 
 
             if (mViewModel.wechatSelected.value == true){
-                if (SpUtils.getBoolean("IS_SUCCESS_WECHAT") || appEvents().wechatSuccess.value == true){
+                if (SpUtils.getBoolean("IS_SUCCESS_WECHAT") || appViewModel().wechatSuccess.value == true){
                     pay()
                 }else{
-                    WechatLogin.getInstance().login(activity)
+                    WechatLoginHelper.getInstance().login(activity)
                 }
             }else{
-                if (SpUtils.getBoolean("IS_SUCCESS_ALIPAY") || appEvents().alipaySuccess.value == true){
+                if (SpUtils.getBoolean("IS_SUCCESS_ALIPAY") || appViewModel().alipaySuccess.value == true){
                     pay()
                 }else{
-                    mViewModel.alipayWithdraw()
+                    mViewModel.goAlipayAuth()
                 }
             }
         }

@@ -13,13 +13,14 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.garrilix.ad.msdk.presenter.BestInterFullRewardAdPresenter
 import com.garrilix.common.app.AppConfig
 import com.garrilix.common.app.appViewModel
+import com.garrilix.common.helper.ToastHelper
 import com.garrilix.common.event.RewardEvent
 import com.garrilix.common.event.RewardEventType
 import com.garrilix.common.model.videoshow.RedPaperModel
 import com.garrilix.common.model.videoshow.YiDunAuthModel
 import com.garrilix.common.model.videoshow.YiDunVerifyModel
 import com.garrilix.mvvm.base.BaseDbFragment
-import com.garrilix.mvvm.ext.initRecyclerView
+import com.garrilix.mvvm.ext.setupRecycler
 import com.lxj.xpopup.XPopup
 import com.netease.nis.captcha.Captcha
 import com.netease.nis.captcha.CaptchaConfiguration
@@ -33,13 +34,12 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AuthResult
-import unnamed.LogUtil
+import unnamed.LogUtils
 import unnamed.OneClickVerifyHelper
 import unnamed.RewardAdCallback
 import unnamed.RewardAdRequest
-import unnamed.SpUtil
+import unnamed.SpUtils
 import unnamed.ThirdAuthHelper
-import unnamed.ToastHelper
 import unnamed.WechatLoginHelper
 
 class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBinding>() {
@@ -97,7 +97,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
         if (isFlag == true) {
             // The flag is set only by checkPhonePermission. A permission event therefore withdraws
             // only after a withdrawal started that path.
-            if (SpUtil.getBoolean("IS_RED_PAPER_WITH_DRAW")) {
+            if (SpUtils.getBoolean("IS_RED_PAPER_WITH_DRAW")) {
                 requestWithdraw()
             }
         } else {
@@ -109,25 +109,25 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
 
     @SuppressLint("NotifyDataSetChanged")
     override fun createObserver() {
-        mViewModel.verifyResult().observe(viewLifecycleOwner) {
+        mViewModel.verifyResult.observe(viewLifecycleOwner) {
             handleVerifyResult(it)
         }
-        appViewModel().redPaperResultEvent().observeInFragment(this) {
+        appViewModel().redPaperResult.observeInFragment(this) {
             handleRedPaperResult(it)
         }
-        appViewModel().wxAuthEvent().observeInFragment(this) {
+        appViewModel().wechatCodeEvent.observeInFragment(this) {
             handleWxAuthCode(it)
         }
-        mViewModel.wechatLoginEvent().observe(viewLifecycleOwner) {
+        mViewModel.wechatCode.observe(viewLifecycleOwner) {
             handleWechatLogin(it)
         }
-        appViewModel().authResultEvent().observeInFragment(this) {
+        appViewModel().authResultEvent.observeInFragment(this) {
             handleAuthResult(it)
         }
-        appViewModel().yiDunAuthEvent().observeInFragment(this) {
+        appViewModel().yiDunAuthEvent.observeInFragment(this) {
             handleYiDunAuth(it)
         }
-        appViewModel().permissionEvent().observeInFragment(this) {
+        appViewModel().withdrawAllowed.observeInFragment(this) {
             handleWithdrawFlag(it)
         }
     }
@@ -135,7 +135,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
     private fun handleYiDunAuth(it: YiDunAuthModel) {
         if (isFragmentInvalid())
             return
-        mViewModel.aliLogin(it.token, it.accessToken)
+        mViewModel.verifyYiDun(it.token, it.accessToken)
     }
 
     private fun handleAuthResult(it: AuthResult) {
@@ -201,7 +201,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
         sjtxToday = it.sjtxToday
         payNum = it.payNum1
         val adapter = getRedPaperAdapter()
-        adapter.ኞ(it.lList.userGoldList)
+        adapter.setList(it.lList.userGoldList)
         adapter.data[0].select = true
         adapter.notifyDataSetChanged()
         withdrawId = it.lList.userGoldList[0].withdrawId
@@ -226,15 +226,15 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
             override fun onClose(closeType: Captcha.CloseType) {
                 when (closeType) {
                     Captcha.CloseType.USER_CLOSE -> {
-                        LogUtil.d(TAG, "YiDunVerify onClose 用户关闭验证码 ")
+                        LogUtils.d(TAG, "YiDunVerify onClose 用户关闭验证码 ")
                     }
 
                     Captcha.CloseType.VERIFY_SUCCESS_CLOSE -> {
-                        LogUtil.d(TAG, "YiDunVerify onClose 校验通过，流程自动关闭 ")
+                        LogUtils.d(TAG, "YiDunVerify onClose 校验通过，流程自动关闭 ")
                     }
 
                     Captcha.CloseType.TIP_CLOSE -> {
-                        LogUtil.d(TAG, "YiDunVerify onClose loading关闭")
+                        LogUtils.d(TAG, "YiDunVerify onClose loading关闭")
                     }
 
                     else -> {}
@@ -242,27 +242,27 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
             }
 
             override fun onError(i: Int, msg: String) {
-                LogUtil.d(TAG, "YiDunVerify code = $i msg = $msg")
+                LogUtils.d(TAG, "YiDunVerify code = $i msg = $msg")
             }
 
             override fun onReady() {
-                LogUtil.d(TAG, "YiDunVerify onReady")
+                LogUtils.d(TAG, "YiDunVerify onReady")
             }
 
             override fun onValidate(result: String, validate: String, msg: String) {
-                LogUtil.d(
+                LogUtils.d(
                     TAG, "YiDunVerify result = $result validate = $validate msg = $msg"
                 )
                 // Sent even when validate is empty. The go/no-go decision arrives later through
                 // verifyResult in handleVerifyResult.
-                mViewModel.submitCaptcha(validate, captchaId)
+                mViewModel.verifyCaptchaResult(validate, captchaId)
                 if (!TextUtils.isEmpty(validate)) {
                     // 验证成功
-                    LogUtil.d(TAG, "YiDunVerify 验证成功 ")
+                    LogUtils.d(TAG, "YiDunVerify 验证成功 ")
                 } else {
                     // 验证失败
-                    LogUtil.d(TAG, "YiDunVerify 验证失败 ")
-                    ToastHelper.show("验证失败")
+                    LogUtils.d(TAG, "YiDunVerify 验证失败 ")
+                    ToastHelper.showToast("验证失败")
                 }
             }
         }
@@ -273,7 +273,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
     }
 
     private fun setupRecyclerView() {
-        initRecyclerView(mDatabind.rvRedPaper, GridLayoutManager(context, 3), getRedPaperAdapter(), false)
+        mDatabind.rvRedPaper.setupRecycler(GridLayoutManager(context, 3), getRedPaperAdapter(), false)
         getRedPaperAdapter().setOnItemClickListener { _, _, p ->
             val adapter = getRedPaperAdapter()
             val list = adapter.data
@@ -346,32 +346,32 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
             // toast, and any other text starts the unlock ad.
             if (mViewModel.showMoney().value == false) {
                 if (explText == "明日登录解锁") {
-                    ToastHelper.show(explText)
+                    ToastHelper.showToast(explText)
                 } else {
                     triggerRewardAd(RewardEventType.UNLOCK_WITHDRAW)
                 }
                 return
             }
             if (money > goldToYuan) {
-                ToastHelper.show("红包不足")
+                ToastHelper.showToast("红包不足")
                 return
             }
             // Rejects the click when zero or fewer payments remain today.
             if (payNum <= 0) {
-                ToastHelper.show("今日付款次数超过限制，请明日再来！")
+                ToastHelper.showToast("今日付款次数超过限制，请明日再来！")
                 return
             }
             // withdrawEnabled picks the payout channel. True needs a WeChat login and false needs
             // Alipay auth. requestWithdraw turns the same flag into sjtx "1" or "2".
             val enabled = mViewModel.withdrawEnabled().value
             if (enabled == true) {
-                if (SpUtil.getBoolean("IS_SUCCESS_WECHAT") || appViewModel().wxSuccess().value == true) {
+                if (SpUtils.getBoolean("IS_SUCCESS_WECHAT") || appViewModel().wechatSuccess.value == true) {
                     handleWithdraw()
                 } else {
                     WechatLoginHelper.getInstance().login(activity)
                 }
             } else {
-                if (SpUtil.getBoolean("IS_SUCCESS_ALIPAY") || appViewModel().alipaySuccess().value == true) {
+                if (SpUtils.getBoolean("IS_SUCCESS_ALIPAY") || appViewModel().alipaySuccess.value == true) {
                     handleWithdraw()
                 } else {
                     mViewModel.goAlipayAuth()
@@ -387,7 +387,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
     private fun handlePermissionResult(isGranted: Boolean) {
         if (!isGranted) {
             // 权限被拒绝
-            ToastHelper.showNotice("缺少该权限可能导致一键验证失败!")
+            ToastHelper.showToast("缺少该权限可能导致一键验证失败!")
         }
         // Runs whether or not the permission was granted. A denial only adds the notice.
         showPhoneStateDialog(false, true)
@@ -397,7 +397,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
         activity?.let {
             // Persisted so that a later permissionEvent with true makes handleWithdrawFlag call
             // requestWithdraw and finish this withdrawal.
-            SpUtil.putBoolean("IS_RED_PAPER_WITH_DRAW", true)
+            SpUtils.putBoolean("IS_RED_PAPER_WITH_DRAW", true)
             val hasPermission = ContextCompat.checkSelfPermission(
                 it,
                 Manifest.permission.READ_PHONE_STATE
@@ -429,7 +429,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
             } else {
                 CaptchaConfiguration.ModeType.MODE_INTELLIGENT_NO_SENSE
             }
-        ).listener(captchaListener).size("small").timeout(10000).debug(AppConfig.instance.isDebug())
+        ).listener(captchaListener).size("small").timeout(10000).debug(AppConfig.isDebug)
             .build(mActivity)
 
         val captcha = Captcha.getInstance().init(configuration)
@@ -461,13 +461,13 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
                 requestWithdraw()
             }
         } else {
-            ToastHelper.show("验证失败")
+            ToastHelper.showToast("验证失败")
         }
     }
 
     private fun handleWxAuthCode(code: String) {
         if (!isFragmentInvalid()) {
-            mViewModel.wxLogin(
+            mViewModel.requestWechatToken(
                 "YOUR_WECHAT_APP_ID",
                 "YOUR_WECHAT_APP_SECRET", code, "authorization_code"
             )
@@ -481,7 +481,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
             when (event.status()) {
                 RewardEventType.UNLOCK_WITHDRAW -> {
                     mViewModel.sjtxToday().value = true
-                    appViewModel().rewardVideoReady().value = true
+                    appViewModel().rewardVideoReady.value = true
                 }
 
                 RewardEventType.VIDEO_WATCHED -> {
@@ -489,7 +489,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
                 }
 
                 RewardEventType.UNLOCK_SJTX -> {
-                    appViewModel().rewardCountEvent().value = true
+                    appViewModel().rewardCountEvent.value = true
                 }
 
                 else -> {}

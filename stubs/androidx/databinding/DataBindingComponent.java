@@ -1,0 +1,5 @@
+// Stand-in for the data binding runtime's DataBindingComponent: no binding adapters are injected here.
+package androidx.databinding;
+
+public interface DataBindingComponent {
+}
