@@ -5,7 +5,10 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target; gen=$t/generated-sources/r; mkdir -p $t/classes $gen $t/assets $t/classes/com/android/tools
 res=(-S src/main/res); pkgs=com.garrilix.sssf:com.garrilix.splash
-for aar in $(tr ':' ' ' < $t/aars.txt); do
+mkdir -p $t/test-classes; unzip -p $t/test-libs/*.aar classes.jar > $t/test-libs/classes.jar
+unzip -qo $t/test-libs/classes.jar -d $t/test-classes
+for jar in $t/libs/*.jar; do unzip -qo "$jar" -d $t/classes; done
+for aar in $t/libs/*.aar; do
   d=$t/aar/$(basename "$aar" .aar); rm -rf "$d"; mkdir -p "$d"; unzip -qo "$aar" -d "$d"
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $t/classes
   if [ -d "$d/res" ]; then

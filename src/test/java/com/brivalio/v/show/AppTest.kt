@@ -1,0 +1,59 @@
+package com.brivalio.v.show
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
+import org.junit.After
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import server.ApiServer
+
+/** Runs the app under Robolectric against the backend stand-in on a free local port. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = ApiServer.start(0)
+        System.setProperty("api.base.url", server.url())
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** Runs the main looper until [condition] holds, as answers come back from the server. */
+    fun waitFor(condition: () -> Boolean) {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (runCatching(condition).getOrDefault(false)) return
+            Thread.sleep(10)
+        }
+        fail("timed out")
+    }
+
+    /** The launcher activity, as the app starts. */
+    fun launcher(): FragmentActivity = Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java,
+        Intent(Intent.ACTION_MAIN)).setup().get()
+
+    /** Opens [fragment] from [from] the way the app opens screens, and returns the new activity. */
+    fun open(fragment: Fragment, args: Bundle? = null, from: FragmentActivity = launcher()): FragmentActivity {
+        BaseReplaceFragmentActivity.launch(fragment, from, args)
+        val intent = shadowOf(from).nextStartedActivity
+        return Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, intent).setup().get()
+    }
+
+    fun FragmentActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+    fun FragmentActivity.click(id: Int) = findViewById<View>(id).performClick()
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()
+}
