@@ -3,8 +3,6 @@ package com.lxj.xpopup.core
 
 import android.app.Activity
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -49,12 +47,8 @@ abstract class BasePopupView(context: Context) : FrameLayout(context), Lifecycle
         return this
     }
 
-    /** Dismiss: removes the popup and destroys its lifecycle (on the main thread). */
+    /** Dismiss: removes the popup and destroys its lifecycle. */
     fun ᝈ() {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            Handler(Looper.getMainLooper()).post { ᝈ() }
-            return
-        }
         (parent as? ViewGroup)?.removeView(this)
         if (registry.currentState != Lifecycle.State.INITIALIZED) registry.currentState = Lifecycle.State.DESTROYED
     }
