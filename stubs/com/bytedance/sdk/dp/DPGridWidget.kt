@@ -3,6 +3,7 @@ package com.bytedance.sdk.dp
 
 import android.graphics.Color
 import android.os.Bundle
+import android.util.Log
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -46,5 +47,15 @@ class DPGridFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         widget?.listener?.onDPRefreshFinish()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        Log.d("DPGridFragment", "onResume")
+    }
+
+    override fun onPause() {
+        super.onPause()
+        Log.d("DPGridFragment", "onPause")
     }
 }

@@ -12,6 +12,7 @@ object DPSdk {
 
     @JvmStatic
     fun init(context: Context) {
+        initSuccess = false
         Handler(Looper.getMainLooper()).postDelayed({ initSuccess = true }, 300)
     }
 
