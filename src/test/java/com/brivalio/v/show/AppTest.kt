@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import server.ApiServer
 
@@ -47,10 +48,14 @@ abstract class AppTest {
         Intent(Intent.ACTION_MAIN)).setup().get()
 
     /** Opens [fragment] from [from] the way the app opens screens, and returns the new activity. */
-    fun open(fragment: Fragment, args: Bundle? = null, from: FragmentActivity = launcher()): FragmentActivity {
+    fun open(fragment: Fragment, args: Bundle? = null, from: FragmentActivity = launcher()): FragmentActivity =
+        controller(fragment, args, from).get()
+
+    /** As [open], but gives the new activity's controller, to pause, resume or destroy it. */
+    fun controller(fragment: Fragment, args: Bundle? = null, from: FragmentActivity = launcher()): ActivityController<BaseReplaceFragmentActivity> {
         BaseReplaceFragmentActivity.launch(fragment, from, args)
         val intent = shadowOf(from).nextStartedActivity
-        return Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(BaseReplaceFragmentActivity::class.java, intent).setup()
     }
 
     fun FragmentActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
