@@ -56,9 +56,12 @@ class RedPaperViewModel : BaseViewModel() {
         loadRedPaper()
     }
 
-    /** Posts the user's red-paper data app-wide, where both screens observe it. */
+    /**
+     * Posts the user's red-paper data app-wide, where both screens observe it. postValue, not value: a fast answer
+     * resumes without suspending, inside init, before the screen has subscribed, and the event would be lost.
+     */
     private fun loadRedPaper() {
-        viewModelScope.launch { request { redPaper() }.data?.let { appViewModel().redPaperResult.value = it } }
+        viewModelScope.launch { request { redPaper() }.data?.let { appViewModel().redPaperResult.postValue(it) } }
     }
 
     fun withdraw(type: String, id: String, pay: String, packageId: String) = applyWithdraw { withdraw(type, id, pay, packageId) }
