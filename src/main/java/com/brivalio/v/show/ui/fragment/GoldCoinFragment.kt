@@ -263,6 +263,12 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
             mViewModel.verifyYiDun(authData.token ,authData.accessToken)
         }
 
+        // The Alipay auth that onPayClick starts must be bound here too, or Alipay never becomes usable on this screen.
+        appEvents.authResultEvent.observeInFragment(this) { result ->
+            if (isFragmentInvalid()) return@observeInFragment
+            mViewModel.authLogin(result.first(), result.second(), result.third())
+        }
+
         appEvents.withdrawAllowed.observeInFragment(this) {
             if (SpUtils.getBoolean("IS_RED_PAPER_WITH_DRAW")){
                 return@observeInFragment
