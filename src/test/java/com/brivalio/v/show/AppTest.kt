@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.garrilix.mvvm.ui.BaseReplaceFragmentActivity
 import org.junit.After
 import org.junit.Assert.fail
@@ -56,4 +57,17 @@ abstract class AppTest {
     fun FragmentActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
     fun FragmentActivity.click(id: Int) = findViewById<View>(id).performClick()
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
+    fun user() = server.data().getAsJsonObject("user")
+    fun withdrawals() = server.data().getAsJsonArray("withdrawals")
+
+    /** Withdrawal [i] on the server: its type, id, pay and packageid. */
+    fun withdrawn(i: Int) = withdrawals()[i].asJsonObject.entrySet().joinToString { it.value.asString }
+
+    /** Row [i] of the option grid rvRedPaper, laid out so that it can be clicked. */
+    fun FragmentActivity.row(i: Int): View = findViewById<RecyclerView>(R.id.rvRedPaper).run {
+        val spec = View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY)
+        measure(spec, spec)
+        layout(0, 0, 2000, 2000)
+        getChildAt(i)
+    }
 }
