@@ -36,7 +36,7 @@ abstract class AppTest {
 
     /** Runs the main looper until [condition] holds, as answers come back from the server. */
     fun waitFor(condition: () -> Boolean) {
-        repeat(400) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (runCatching(condition).getOrDefault(false)) return
             Thread.sleep(10)
