@@ -38,10 +38,4 @@ class FragmentGoldCoinBindingImpl(component: DataBindingComponent?, root: View) 
         tvAlipay.setOnClickListener { click?.selectAlipay() }
         tvPay.setOnClickListener { click?.onPayClick() }
     }
-
-    private fun showChoice(view: TextView, selected: Boolean) {
-        view.isSelected = selected
-        view.setTextColor(if (selected) 0xFFFFFFFF.toInt() else 0xFF333333.toInt())
-        view.setBackgroundColor(if (selected) 0xFFFF5A3C.toInt() else 0xFFF2F2F2.toInt())
-    }
 }

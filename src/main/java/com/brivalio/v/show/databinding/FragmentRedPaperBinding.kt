@@ -47,10 +47,11 @@ class FragmentRedPaperBindingImpl(component: DataBindingComponent?, root: View) 
         tvVideoReward.setOnClickListener { click?.onVideoRewardClick() }
         tvWithdraw.setOnClickListener { click?.onWithdrawClick() }
     }
+}
 
-    private fun showChoice(view: TextView, selected: Boolean) {
-        view.isSelected = selected
-        view.setTextColor(if (selected) 0xFFFFFFFF.toInt() else 0xFF333333.toInt())
-        view.setBackgroundColor(if (selected) 0xFFFF5A3C.toInt() else 0xFFF2F2F2.toInt())
-    }
+/** Shows a pay channel choice as selected or not (both withdrawal screens). */
+internal fun showChoice(view: TextView, selected: Boolean) {
+    view.isSelected = selected
+    view.setTextColor(if (selected) 0xFFFFFFFF.toInt() else 0xFF333333.toInt())
+    view.setBackgroundColor(if (selected) 0xFFFF5A3C.toInt() else 0xFFF2F2F2.toInt())
 }
