@@ -9,12 +9,8 @@ import java.util.concurrent.atomic.AtomicInteger
 
 class OneClickVerifyHelper private constructor() {
     private val count = AtomicInteger()
-    var prepared = false
-        private set
-
-    /** Pre-fetches the number: only remembered here. */
+    /** Pre-fetches the number: only logged here. */
     fun prepare(activity: Activity, readPhone: Boolean) {
-        prepared = true
         Log.d("OneClickVerify", "prepare readPhone=$readPhone")
     }
 

@@ -6,14 +6,8 @@ import com.lxj.xpopup.core.BasePopupView
 
 class XPopup {
     class Builder(val context: Context?) {
-        /** A builder option whose effect no caller shows; only stored. */
-        var option: Boolean = false
-            private set
-
-        fun ፙ(enabled: Boolean): Builder {
-            option = enabled
-            return this
-        }
+        /** A builder option whose effect no caller shows: it changes nothing here. */
+        fun ፙ(enabled: Boolean): Builder = this
 
         fun asCustom(popup: BasePopupView): BasePopupView = popup
     }

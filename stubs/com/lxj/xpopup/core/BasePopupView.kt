@@ -52,6 +52,4 @@ abstract class BasePopupView(context: Context) : FrameLayout(context), Lifecycle
         (parent as? ViewGroup)?.removeView(this)
         if (registry.currentState != Lifecycle.State.INITIALIZED) registry.currentState = Lifecycle.State.DESTROYED
     }
-
-    fun isShow(): Boolean = parent != null
 }

@@ -2,8 +2,5 @@
 package com.lxj.xpopup.core
 
 import android.content.Context
-import android.view.Gravity
 
-open class CenterPopupView(context: Context) : BasePopupView(context) {
-    override val contentGravity: Int = Gravity.CENTER
-}
+open class CenterPopupView(context: Context) : BasePopupView(context)
