@@ -89,6 +89,10 @@ class DictionaryTest : AppTest() {
         waitFor { screen.text(R.id.word1) == idiom(6)["word1"].asString }
         screen.click(R.id.tvNextInList)
         waitFor { screen.text(R.id.word1) == idiom(1)["word1"].asString }
+        screen.click(R.id.ivCollect)
+        waitFor { toast() == "收藏成功" }
+        assertEquals(1, idiom(1)["is_collection"].asInt)
+        assertEquals(0, idiom(5)["is_collection"].asInt)
     }
 
     @Test

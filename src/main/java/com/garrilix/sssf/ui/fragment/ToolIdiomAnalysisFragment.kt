@@ -183,7 +183,7 @@ class ToolIdiomAnalysisFragment : BaseDbFragment<ToolIdiomAnalysisViewModel, Fra
             else
                 selectPosition = 0
             val id = idList!![selectPosition]
-            // idiomId is not updated here, so collect and saved state keep using the previous id.
+            idiomId = id.toInt()
             mViewModel.loadAnalysis(id, referType.toString())
         }
     }
