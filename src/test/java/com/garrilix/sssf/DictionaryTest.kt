@@ -26,9 +26,10 @@ class DictionaryTest : AppTest() {
     private fun idiom(id: Int) = server.data().getAsJsonArray("idioms")[id - 1].asJsonObject
     private fun today(): JsonObject = idiom((LocalDate.now().toEpochDay() % 6).toInt() + 1)
     private fun JsonObject.word() = listOf("word1", "word2", "word3", "word4").joinToString("") { this[it].asString }
-    private fun analysis(id: Int, position: Int = id - 1) = open(ToolIdiomAnalysisFragment(), bundleOf(
+    private fun args(id: Int, position: Int = id - 1) = bundleOf(
         "idiom_refer_type" to 1, "idiom_id" to id, "IDIOM_ID_LIST" to arrayListOf("1", "2", "3", "4", "5", "6"),
-        "IDIOM_SELECT_POSITION" to position))
+        "IDIOM_SELECT_POSITION" to position)
+    private fun analysis(id: Int) = open(ToolIdiomAnalysisFragment(), args(id))
 
     @Test
     fun homeShowsTodaysIdiomAndGridAndOpensATappedIdiom() {
@@ -84,7 +85,8 @@ class DictionaryTest : AppTest() {
 
     @Test
     fun nextInListWrapsAroundTheGridsIds() {
-        val screen = analysis(5, position = 4)
+        val run = controller(ToolIdiomAnalysisFragment(), args(5, position = 4))
+        val screen = run.get()
         screen.click(R.id.tvNextInList)
         waitFor { screen.text(R.id.word1) == idiom(6)["word1"].asString }
         screen.click(R.id.tvNextInList)
@@ -93,6 +95,9 @@ class DictionaryTest : AppTest() {
         waitFor { toast() == "收藏成功" }
         assertEquals(1, idiom(1)["is_collection"].asInt)
         assertEquals(0, idiom(5)["is_collection"].asInt)
+        idiom(1).addProperty("pinyin", "reloaded")
+        run.recreate()
+        waitFor { run.get().text(R.id.tvPinyin) == "reloaded" }
     }
 
     @Test

@@ -55,8 +55,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("wechat/token")
-    suspend fun wechatToken(@Field("appid") appId: String, @Field("secret") secret: String, @Field("code") code: String,
-                            @Field("grant_type") grantType: String): ApiResponse<Map<String, Any>>
+    suspend fun wechatToken(@Field("code") code: String, @Field("grant_type") grantType: String): ApiResponse<Map<String, Any>>
 
     @FormUrlEncoded
     @POST("wechat/bind")

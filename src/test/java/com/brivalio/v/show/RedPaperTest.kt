@@ -1,6 +1,7 @@
 package com.brivalio.v.show
 
 import android.Manifest.permission.READ_PHONE_STATE
+import android.os.Looper
 import android.view.View
 import com.brivalio.v.show.ui.fragment.RedPaperFragment
 import com.garrilix.common.app.appViewModel
@@ -51,6 +52,9 @@ class RedPaperTest : AppTest() {
         a.click(R.id.tvWithdraw)
         waitFor { a.text(R.id.tvGoldNum) == "≈22000个" }
         assertEquals(listOf(2, "1, g2, 2, "), listOf(withdrawals().size(), withdrawn(1)))
+        appViewModel().withdrawAllowed.value = true
+        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertEquals(2, withdrawals().size())
     }
 
     @Test

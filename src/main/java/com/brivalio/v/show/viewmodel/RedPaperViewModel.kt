@@ -93,9 +93,10 @@ class RedPaperViewModel : BaseViewModel() {
         }
     }
 
-    fun requestWechatToken(appId: String, secret: String, code: String, grantType: String) {
+    /** The backend exchanges the auth code with the app's id and secret, which stay on the server. */
+    fun requestWechatToken(code: String, grantType: String) {
         viewModelScope.launch {
-            (request { wechatToken(appId, secret, code, grantType) }.data?.get("access_token") as String?)?.let {
+            (request { wechatToken(code, grantType) }.data?.get("access_token") as String?)?.let {
                 wechatCode.value = it
             }
         }

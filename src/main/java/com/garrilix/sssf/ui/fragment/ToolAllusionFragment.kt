@@ -22,22 +22,30 @@ class ToolAllusionFragment : BaseDbFragment<ToolAllusionViewModel, FragmentToolA
             mViewModel.word4.value =it.word4
             val pinyinString = it.pinyin
             // Splitting on single spaces means "a b c d" fills pinyin1 to pinyin4 in order, and a
-            // null pinyin gives size 0 so none are set.
+            // null pinyin gives size 0 so all are cleared.
             val pinyinArray = pinyinString?.split(" ")
             val pinyinArraySize = pinyinArray?.size ?:0
-            // Each pinyin field is written only when its index exists, so fields past the array
-            // length keep their previous values.
+            // Each pinyin field gets its syllable, or is cleared when the array has no such index, so
+            // no syllable of the previous entry stays.
             if (pinyinArraySize>0){
                 mViewModel.pinyin1.value =pinyinArray?.get(0)
+            } else {
+                mViewModel.pinyin1.value = null
             }
             if (pinyinArraySize>1){
                 mViewModel.pinyin2.value =pinyinArray?.get(1)
+            } else {
+                mViewModel.pinyin2.value = null
             }
             if (pinyinArraySize>2){
                 mViewModel.pinyin3.value =pinyinArray?.get(2)
+            } else {
+                mViewModel.pinyin3.value = null
             }
             if (pinyinArraySize>3){
                 mViewModel.pinyin4.value =pinyinArray?.get(3)
+            } else {
+                mViewModel.pinyin4.value = null
             }
             mViewModel.explanation.value=it.shiyi
             mViewModel.source.value=it.chu_cu

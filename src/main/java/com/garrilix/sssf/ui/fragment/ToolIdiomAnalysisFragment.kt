@@ -51,7 +51,8 @@ class ToolIdiomAnalysisFragment : BaseDbFragment<ToolIdiomAnalysisViewModel, Fra
 
     private fun readIdiomId(savedInstanceState: Bundle?) {
         idiomId = arguments?.getInt("idiom_id", -1)
-        if (idiomId == -1 && savedInstanceState != null)
+        // The saved id is the idiom last on screen, which paging may have moved past the arguments' id.
+        if (savedInstanceState != null)
             idiomId = savedInstanceState.getInt("idiom_id", -1)
     }
 

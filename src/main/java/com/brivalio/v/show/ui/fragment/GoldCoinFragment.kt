@@ -236,7 +236,7 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
 
         appViewModel().wechatCodeEvent.observeInFragment(this) { code ->
             if (isFragmentInvalid()) return@observeInFragment
-            mViewModel.requestWechatToken("YOUR_WECHAT_APP_ID","YOUR_WECHAT_APP_SECRET",code,"authorization_code")
+            mViewModel.requestWechatToken(code,"authorization_code")
         }
 
         mViewModel.wechatCode.observe(viewLifecycleOwner) { code->

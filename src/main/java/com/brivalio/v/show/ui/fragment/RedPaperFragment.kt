@@ -95,9 +95,10 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
         if (isFragmentInvalid())
             return
         if (isFlag == true) {
-            // The flag is set only by checkPhonePermission. A permission event therefore withdraws
-            // only after a withdrawal started that path.
+            // The flag is set only by checkPhonePermission and cleared here. A permission event therefore
+            // withdraws once, and only after a withdrawal started that path.
             if (SpUtils.getBoolean("IS_RED_PAPER_WITH_DRAW")) {
+                SpUtils.putBoolean("IS_RED_PAPER_WITH_DRAW", false)
                 requestWithdraw()
             }
         } else {
@@ -395,8 +396,8 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
 
     private fun checkPhonePermission() {
         activity?.let {
-            // Persisted so that a later permissionEvent with true makes handleWithdrawFlag call
-            // requestWithdraw and finish this withdrawal.
+            // Persisted so that the next permissionEvent with true makes handleWithdrawFlag call
+            // requestWithdraw once and finish this withdrawal.
             SpUtils.putBoolean("IS_RED_PAPER_WITH_DRAW", true)
             val hasPermission = ContextCompat.checkSelfPermission(
                 it,
@@ -467,10 +468,7 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
 
     private fun handleWxAuthCode(code: String) {
         if (!isFragmentInvalid()) {
-            mViewModel.requestWechatToken(
-                "YOUR_WECHAT_APP_ID",
-                "YOUR_WECHAT_APP_SECRET", code, "authorization_code"
-            )
+            mViewModel.requestWechatToken(code, "authorization_code")
         }
     }
 
