@@ -98,6 +98,8 @@ class DictionaryTest : AppTest() {
         idiom(1).addProperty("pinyin", "reloaded")
         run.recreate()
         waitFor { run.get().text(R.id.tvPinyin) == "reloaded" }
+        run.get().click(R.id.tvNextInList)
+        waitFor { run.get().text(R.id.word1) == idiom(2)["word1"].asString }
     }
 
     @Test

@@ -71,6 +71,8 @@ class ToolIdiomAnalysisFragment : BaseDbFragment<ToolIdiomAnalysisViewModel, Fra
             // With no default given, a missing position reads as 0.
             selectPosition = getInt("IDIOM_SELECT_POSITION")
         }
+        // As with the id, the saved position is the one last paged to.
+        savedInstanceState?.run { selectPosition = getInt("IDIOM_SELECT_POSITION", selectPosition) }
     }
 
     override fun onResume() {
@@ -166,6 +168,7 @@ class ToolIdiomAnalysisFragment : BaseDbFragment<ToolIdiomAnalysisViewModel, Fra
         // A null id is saved as -1, the same value used for "not provided".
         outState.putInt("idiom_id", idiomId ?: -1)
         outState.putInt("idiom_refer_type", referType ?: -1)
+        outState.putInt("IDIOM_SELECT_POSITION", selectPosition)
         super.onSaveInstanceState(outState)
     }
 
