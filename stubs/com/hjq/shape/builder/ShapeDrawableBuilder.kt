@@ -8,13 +8,13 @@ class ShapeDrawableBuilder(private val view: View) {
     private var solidColor: Int = 0
 
     /** Sets the fill colour. */
-    fun ฅ(color: Int): ShapeDrawableBuilder {
+    fun setSolidColor(color: Int): ShapeDrawableBuilder {
         solidColor = color
         return this
     }
 
     /** Applies the shape as the view's background. */
-    fun ᘹ() {
+    fun intoBackground() {
         view.background = GradientDrawable().apply {
             setColor(solidColor)
             cornerRadius = 14 * view.resources.displayMetrics.density

@@ -25,7 +25,7 @@ abstract class BasePopupView(context: Context) : FrameLayout(context), Lifecycle
     open fun getImplLayoutId(): Int = 0
 
     /** Called once after the layout is inflated; subclasses wire their views here. */
-    open fun ፀ() {}
+    open fun onCreate() {}
 
     fun show(): BasePopupView {
         if (parent != null) return this
@@ -38,7 +38,7 @@ abstract class BasePopupView(context: Context) : FrameLayout(context), Lifecycle
                 (content.layoutParams as FrameLayout.LayoutParams).gravity = contentGravity
                 addView(content)
             }
-            ፀ()
+            onCreate()
         }
         if (registry.currentState == Lifecycle.State.DESTROYED) registry = LifecycleRegistry(this)
         val decor = (context as Activity).window.decorView as ViewGroup
@@ -47,8 +47,8 @@ abstract class BasePopupView(context: Context) : FrameLayout(context), Lifecycle
         return this
     }
 
-    /** Dismiss: removes the popup and destroys its lifecycle. */
-    fun ᝈ() {
+    /** Removes the popup and destroys its lifecycle. */
+    fun dismiss() {
         (parent as? ViewGroup)?.removeView(this)
         if (registry.currentState != Lifecycle.State.INITIALIZED) registry.currentState = Lifecycle.State.DESTROYED
     }

@@ -40,8 +40,8 @@ class ToolTaskItemAdapter : BaseQuickAdapter<HabitTask, BaseViewHolder>(R.layout
         clockTv.text = if (item.date == today) "已打卡" else "打卡"
         clockTv.setTextColor(if (item.date == today) Color.parseColor("#FF2768B4") else Color.WHITE)
         val shapeDrawableBuilder = clockTv.shapeDrawableBuilder
-        shapeDrawableBuilder.ฅ(Color.parseColor(if (item.date == today) "#262889FA" else "#FF0078F0"))
-        shapeDrawableBuilder.ᘹ()
+        shapeDrawableBuilder.setSolidColor(Color.parseColor(if (item.date == today) "#262889FA" else "#FF0078F0"))
+        shapeDrawableBuilder.intoBackground()
         // Once today's check-in is recorded, the button is disabled.
         clockTv.isEnabled = item.date != today
     }

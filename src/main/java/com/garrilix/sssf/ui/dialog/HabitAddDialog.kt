@@ -55,11 +55,11 @@ class HabitAddDialog(
     override fun getImplLayoutId(): Int {
         return R.layout.dislog_habit_add
     }
-    override fun ፀ() {
-        super.ፀ()
+    override fun onCreate() {
+        super.onCreate()
         nameEdt = findViewById(R.id.name_edt)
         findViewById<View>(R.id.ivClose).setOnClickListener {
-            ᝈ()
+            dismiss()
         }
         findViewById<View>(R.id.okbtn).setOnClickListener {
             // Trims every character at or below space, so a name made only of spaces or control
@@ -78,7 +78,7 @@ class HabitAddDialog(
                 // today and shows an enabled check-in button.
                 DatabaseManager.database.taskDao().insert(HabitTask(selectedIndex, name, 0, "", getWeekDataFromNow()))
                 withContext(Dispatchers.Main) {
-                    ᝈ()
+                    dismiss()
                     confirmCallback.onConfirm()
                 }
             }

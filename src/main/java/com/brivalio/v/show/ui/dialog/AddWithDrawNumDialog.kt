@@ -21,18 +21,18 @@ class AddWithDrawNumDialog(
         return R.layout.dialog_add_withdraw_num
     }
 
-    override fun ፀ() {
-        super.ፀ()
+    override fun onCreate() {
+        super.onCreate()
         findViewById<TextView>(R.id.tvContent).text =
             "今日已观看${dayVideoCount}个视频，还需观看${needVideo - dayVideoCount}个视频才能提现"
         findViewById<View>(R.id.tvWatch).setOnClickListener {
             val activity = context as Activity
             val request = RewardAdRequest(activity, 16000).setup(RewardEventType.VIDEO_WATCHED, "", "")
             BestInterFullRewardAdPresenter.getInstance(activity).showAd(activity, request.adParams(), object : RewardAdCallback(request) {})
-            ᝈ()
+            dismiss()
         }
         findViewById<View>(R.id.ivClose).setOnClickListener {
-            ᝈ()
+            dismiss()
         }
     }
 }
