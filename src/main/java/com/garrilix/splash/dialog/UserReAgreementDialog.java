@@ -40,10 +40,10 @@ public class UserReAgreementDialog extends DialogFragment implements View.OnClic
     }
 
     private void bindViews(View view) {
-        TextView titleTv = (TextView) view.findViewById(R.id.titleTv);
-        TextView btnAgree = (TextView) view.findViewById(R.id.btn_agree);
-        TextView btnCancel = (TextView) view.findViewById(R.id.btn_cancel);
-        TextView contentTv = (TextView) view.findViewById(R.id.contentTv);
+        TextView titleTv = view.findViewById(R.id.titleTv);
+        TextView btnAgree = view.findViewById(R.id.btn_agree);
+        TextView btnCancel = view.findViewById(R.id.btn_cancel);
+        TextView contentTv = view.findViewById(R.id.contentTv);
         // Uses the activity field, so onCreateView must assign it before calling bindViews. The
         // title is the app name with a fixed suffix appended.
         titleTv.setText(activity.getString(R.string.app_name) + "无权限说明");

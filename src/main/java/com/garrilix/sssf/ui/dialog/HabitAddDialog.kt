@@ -36,8 +36,7 @@ class HabitAddDialog(
             val currentDate = Calendar.getInstance()
             currentDate.add(Calendar.DAY_OF_MONTH, i)
             val formatDate = DateFormatter.format(currentDate.timeInMillis, "MM.dd")
-            val weekData = HabitDay(false, formatDate)
-            weekDataList.add(weekData)
+            weekDataList.add(HabitDay(false, formatDate))
         }
         return weekDataList
     }

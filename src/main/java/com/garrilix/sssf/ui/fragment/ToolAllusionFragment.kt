@@ -20,10 +20,9 @@ class ToolAllusionFragment : BaseDbFragment<ToolAllusionViewModel, FragmentToolA
             mViewModel.word2.value =it.word2
             mViewModel.word3.value =it.word3
             mViewModel.word4.value =it.word4
-            val pinyinString = it.pinyin
             // Splitting on single spaces means "a b c d" fills pinyin1 to pinyin4 in order, and a
             // null pinyin gives size 0 so all are cleared.
-            val pinyinArray = pinyinString?.split(" ")
+            val pinyinArray = it.pinyin?.split(" ")
             val pinyinArraySize = pinyinArray?.size ?:0
             // Each pinyin field gets its syllable, or is cleared when the array has no such index, so
             // no syllable of the previous entry stays.

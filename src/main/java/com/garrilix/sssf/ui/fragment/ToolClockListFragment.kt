@@ -27,8 +27,7 @@ class ToolClockListFragment :
     BaseDbFragment<ToolClockListViewModel, ToolFragmentClockListBinding>() {
 
     private var taskList: List<HabitTask> = ArrayList()
-    private val taskItemAdapterLazy = lazy { ToolTaskItemAdapter() }
-    private val taskItemAdapter by taskItemAdapterLazy
+    private val taskItemAdapter by lazy { ToolTaskItemAdapter() }
 
     override fun initView(savedInstanceState: Bundle?) {
         mDatabind.viewModel = mViewModel

@@ -6,7 +6,6 @@ import android.text.TextUtils
 import android.view.View
 import com.garrilix.common.app.appViewModel
 import com.garrilix.common.bean.IdiomItem
-import com.garrilix.common.bean.ToolIdiomAnalysisBean
 import com.garrilix.common.helper.ToastHelper
 import com.garrilix.common.network.RetryListener
 import com.garrilix.common.network.Status
@@ -102,9 +101,7 @@ class ToolIdiomAnalysisFragment : BaseDbFragment<ToolIdiomAnalysisViewModel, Fra
                 return@observe
             }
             if (result?.data != null) {
-                // This assumes data is always a ToolIdiomAnalysisBean.Result and throws otherwise.
-                val bean = result.data as ToolIdiomAnalysisBean.Result
-                currentIdiom = bean.info
+                currentIdiom = result.data.info
                 when (result.status) {
                     Status.SUCCESS -> {
                         // Each successful load resets the local state from the server. 1 means

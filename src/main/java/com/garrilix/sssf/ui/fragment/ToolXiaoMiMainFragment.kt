@@ -102,8 +102,8 @@ class ToolXiaoMiMainFragment : BaseDbFragment<ToolDictionaryViewModel, FragmentT
             // All ids are passed in adapter order with the tapped position, so the analysis screen
             // can page through the whole grid. IDIOM_SELECT_POSITION indexes into IDIOM_ID_LIST.
             val idiomIdList = mutableListOf<String>()
-            toolDictionaryIdiomAdapter.data.forEachIndexed { index, idiomItem ->
-                idiomIdList.add(toolDictionaryIdiomAdapter.data[index].id.toString())
+            toolDictionaryIdiomAdapter.data.forEach { idiomItem ->
+                idiomIdList.add(idiomItem.id.toString())
             }
             BaseReplaceFragmentActivity.launch(
                 ToolIdiomAnalysisFragment(),
@@ -173,7 +173,6 @@ class ToolXiaoMiMainFragment : BaseDbFragment<ToolDictionaryViewModel, FragmentT
                     mDatabind.tvAntonym.text = dayOneInfo?.antonym
                     mDatabind.llAntonym.visibility =
                         if (TextUtils.isEmpty(dayOneInfo?.antonym)) View.GONE else View.VISIBLE
-                    toolDictionaryIdiomAdapter.setList(homeResult?.cy_list)
                     toolDictionaryIdiomAdapter.setList(homeResult?.cy_list)
                 }
                 else -> {}

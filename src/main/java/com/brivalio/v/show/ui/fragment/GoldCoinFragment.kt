@@ -220,7 +220,7 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
                 verifyCaptcha = result.isVerifyCaptcha
 
                 goldCoinAdapter.apply {
-                    this.setList(result?.lList?.userYbList)
+                    setList(result.lList.userYbList)
                     data[0].isSelect = true // 确保至少选中一个
                     notifyDataSetChanged()
                 }
@@ -249,27 +249,24 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
 
 
 
-        val appEvents = appViewModel()
-
-
         // 观察提交结果
-        appEvents.submitEvent.observeInFragment(this) { (withdrawId, pay, validateCode) ->
+        appViewModel().submitEvent.observeInFragment(this) { (withdrawId, pay, validateCode) ->
             if (isFragmentInvalid()) return@observeInFragment
             mViewModel.submitOrder(withdrawId,pay,validateCode)
         }
 
-        appEvents.yiDunAuthEvent.observeInFragment(this) { authData ->
+        appViewModel().yiDunAuthEvent.observeInFragment(this) { authData ->
             if (isFragmentInvalid()) return@observeInFragment
             mViewModel.verifyYiDun(authData.token ,authData.accessToken)
         }
 
         // The Alipay auth that onPayClick starts must be bound here too, or Alipay never becomes usable on this screen.
-        appEvents.authResultEvent.observeInFragment(this) { result ->
+        appViewModel().authResultEvent.observeInFragment(this) { result ->
             if (isFragmentInvalid()) return@observeInFragment
             mViewModel.authLogin(result.first(), result.second(), result.third())
         }
 
-        appEvents.withdrawAllowed.observeInFragment(this) {
+        appViewModel().withdrawAllowed.observeInFragment(this) {
             if (SpUtils.getBoolean("IS_RED_PAPER_WITH_DRAW")){
                 return@observeInFragment
             }
