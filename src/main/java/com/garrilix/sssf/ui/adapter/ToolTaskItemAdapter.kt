@@ -21,7 +21,7 @@ class ToolTaskItemAdapter : BaseQuickAdapter<HabitTask, BaseViewHolder>(R.layout
     private val today = DateFormatter.format(System.currentTimeMillis(), "MM.dd")
 
     @DrawableRes
-    private fun getIconRes(habit: Int) = when (habit) {
+    private fun getIconRes(type: Int) = when (type) {
         0 -> R.mipmap.icon_xgthree_selected
         1 -> R.mipmap.icon_xgtwo_selected
         2 -> R.mipmap.icon_xgone_selected

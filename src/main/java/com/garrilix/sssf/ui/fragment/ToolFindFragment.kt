@@ -110,8 +110,8 @@ class ToolFindFragment : BaseDbFragment<ToolFindViewModel, ToolFragmentFindBindi
         }
     }
 
-    private fun reportEvent(s: String) {
-        Log.d("ToolFindFragment", s)
+    private fun reportEvent(event: String) {
+        Log.d("ToolFindFragment", event)
     }
 
     inner class ClickProxy {

@@ -58,12 +58,12 @@ class GoldCoinFragment : BaseDbFragment<RedPaperViewModel, FragmentGoldCoinBindi
     }
 
     private var phoneAuthShown = false // 标志位，防止重复触发
-    private fun showPhoneAuth(hasPermission: Boolean, toast: Boolean) {
+    private fun showPhoneAuth(isWithdraw: Boolean, isReadPhone: Boolean) {
         val activity = activity ?: return
-        if (hasPermission) {
+        if (isWithdraw) {
             OneClickVerifyHelper.getInstance().startVerify(activity)
         } else if (!phoneAuthShown) {
-            OneClickVerifyHelper.getInstance().prepare(activity, toast)
+            OneClickVerifyHelper.getInstance().prepare(activity, isReadPhone)
             phoneAuthShown = true
         }
     }

@@ -91,10 +91,10 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
     private val TAG = "RedPaperFragment"
     private var isDialogShown = false
 
-    private fun handleWithdrawFlag(isFlag: Boolean?) {
+    private fun handleWithdrawFlag(allowed: Boolean?) {
         if (isFragmentInvalid())
             return
-        if (isFlag == true) {
+        if (allowed == true) {
             // The flag is set only by checkPhonePermission and cleared here. A permission event therefore
             // withdraws once, and only after a withdrawal started that path.
             if (SpUtils.getBoolean("IS_RED_PAPER_WITH_DRAW")) {
@@ -133,15 +133,15 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
         }
     }
 
-    private fun handleYiDunAuth(it: YiDunAuthModel) {
+    private fun handleYiDunAuth(auth: YiDunAuthModel) {
         if (isFragmentInvalid())
             return
-        mViewModel.verifyYiDun(it.token, it.accessToken)
+        mViewModel.verifyYiDun(auth.token, auth.accessToken)
     }
 
-    private fun handleAuthResult(it: AuthResult) {
+    private fun handleAuthResult(result: AuthResult) {
         if (!isFragmentInvalid()) {
-            mViewModel.authLogin(it.first(), it.second(), it.third())
+            mViewModel.authLogin(result.first(), result.second(), result.third())
         }
     }
 
@@ -173,50 +173,50 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
         }
     }
 
-    private fun handleWechatLogin(it: String) {
+    private fun handleWechatLogin(code: String) {
         if (!isFragmentInvalid()) {
-            ThirdAuthHelper.getInstance().startAuth(it, activity)
+            ThirdAuthHelper.getInstance().startAuth(code, activity)
         }
     }
 
-    private fun handleRedPaperResult(it: RedPaperModel.Result) {
+    private fun handleRedPaperResult(result: RedPaperModel.Result) {
         if (isFragmentInvalid())
             return
         // Returns before any field is touched, so an empty list leaves the previous selection in
         // place. It also keeps the [0] reads below in range.
-        if (it.lList.userGoldList.isEmpty()) {
+        if (result.lList.userGoldList.isEmpty()) {
             return
         }
-        verifyCaptcha = it.isVerifyCaptcha
-        mViewModel.goldToYuan().value = it.goldToYuan
-        goldToYuan = it.goldToYuan.toDouble()
-        mViewModel.userGoldNum().value = "≈" + it.userGoldNum + "个"
-        mViewModel.ruleUrl().value = it.glGuiZeUrl
-        mViewModel.dayWithdrawText().value = "今日已有" + it.tiXianTaDayNum + "人提现"
-        mViewModel.sjtxSwitch().value = it.sjtxSwitch
+        verifyCaptcha = result.isVerifyCaptcha
+        mViewModel.goldToYuan().value = result.goldToYuan
+        goldToYuan = result.goldToYuan.toDouble()
+        mViewModel.userGoldNum().value = "≈" + result.userGoldNum + "个"
+        mViewModel.ruleUrl().value = result.glGuiZeUrl
+        mViewModel.dayWithdrawText().value = "今日已有" + result.tiXianTaDayNum + "人提现"
+        mViewModel.sjtxSwitch().value = result.sjtxSwitch
         // Only moves the view-model flag from not-true to true. An unlock already set by the
         // reward event is not cleared by a server value of false.
         if (mViewModel.sjtxToday().value != true) {
-            mViewModel.sjtxToday().value = it.sjtxToday
+            mViewModel.sjtxToday().value = result.sjtxToday
         }
-        sjtxToday = it.sjtxToday
-        payNum = it.payNum1
+        sjtxToday = result.sjtxToday
+        payNum = result.payNum1
         val adapter = getRedPaperAdapter()
-        adapter.setList(it.lList.userGoldList)
+        adapter.setList(result.lList.userGoldList)
         adapter.data[0].select = true
         adapter.notifyDataSetChanged()
-        withdrawId = it.lList.userGoldList[0].withdrawId
-        withdrawType = it.lList.userGoldList[0].type
-        money = it.lList.userGoldList[0].money
-        mViewModel.showMoney().value = it.lList.userGoldList[0].showMoney
-        explText = it.lList.userGoldList[0].explText
-        verifyPhone = it.lList.userGoldList[0].isVerifyPhone == 1
-        captchaId = it.lList.userGoldList[0].captchaId
-        verifyMode = it.lList.userGoldList[0].verifyMode
-        dayVideoCount = it.lList.userGoldList[0].dayVideo
-        needVideo = it.lList.userGoldList[0].needVideo
+        withdrawId = result.lList.userGoldList[0].withdrawId
+        withdrawType = result.lList.userGoldList[0].type
+        money = result.lList.userGoldList[0].money
+        mViewModel.showMoney().value = result.lList.userGoldList[0].showMoney
+        explText = result.lList.userGoldList[0].explText
+        verifyPhone = result.lList.userGoldList[0].isVerifyPhone == 1
+        captchaId = result.lList.userGoldList[0].captchaId
+        verifyMode = result.lList.userGoldList[0].verifyMode
+        dayVideoCount = result.lList.userGoldList[0].dayVideo
+        needVideo = result.lList.userGoldList[0].needVideo
         updateButtonText()
-        updateWithdrawEnabled(it.lList.userGoldList[0].money)
+        updateWithdrawEnabled(result.lList.userGoldList[0].money)
     }
 
     override fun initData() {
@@ -242,8 +242,8 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
                 }
             }
 
-            override fun onError(i: Int, msg: String) {
-                LogUtils.d(TAG, "YiDunVerify code = $i msg = $msg")
+            override fun onError(code: Int, msg: String) {
+                LogUtils.d(TAG, "YiDunVerify code = $code msg = $msg")
             }
 
             override fun onReady() {
@@ -294,8 +294,8 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
             needVideo = list[p].needVideo
             updateButtonText()
             updateWithdrawEnabled(list[p].money)
-            for (i in list) {
-                i.select = false
+            for (item in list) {
+                item.select = false
             }
             list[p].select = true
             adapter.notifyDataSetChanged()
@@ -414,13 +414,13 @@ class RedPaperFragment : BaseDbFragment<RedPaperViewModel, FragmentRedPaperBindi
     private fun requestWithdraw() {
         val sjtx = if (mViewModel.withdrawEnabled().value == true) "1" else "2"
         // Only the "random" type sends a package id; every other type sends an empty string.
-        val packageid =
+        val packageId =
             if (withdrawType == "random") {
                 "random"
             } else {
                 ""
             }
-        mViewModel.withdraw("1", withdrawId, sjtx, packageid)
+        mViewModel.withdraw("1", withdrawId, sjtx, packageId)
     }
 
     private fun showCaptcha() {
